@@ -366,6 +366,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
     /**
      * Opens the player with type "recorded" in the Intent extras.
      */
+    @OnClick(R.id.linearRecorded)
     void recorded() {
         Intent intent = new Intent(this, VodZalPlayer.class);
         intent.putExtra("type", "recorded");

@@ -84,7 +84,7 @@ public class SeriesViewModel extends ViewModel {
         if (season == null)
             return db.getDao().getEpisodesBySeason1();
         else
-            return db.getDao().getEpisodesBySeason1();
+            return db.getDao().getEpisodesBySeason(season);
 
     }
 

@@ -130,7 +130,7 @@ public class PreferencesHelper {
         mSharedPreferences.edit().putString(PASSWORD, password).apply();
     }
 
-    public void setPlayerType(int type) {
+    public static void setPlayerType(int type) {
         mSharedPreferences.edit().putInt(PLAYER_TYPE,type).apply();
     }
 

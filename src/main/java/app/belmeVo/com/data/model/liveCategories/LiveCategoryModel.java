@@ -1,0 +1,68 @@
+package app.belmeVo.com.data.model.liveCategories;
+
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
+import com.squareup.moshi.Json;
+
+/**
+ * A live category. The category id keeps the row the same across re-syncs, so a lock
+ * (isLocked 1) survives them.
+ */
+@Entity(tableName = "categories")
+public class LiveCategoryModel {
+
+    @PrimaryKey
+    @NonNull
+    @Json(name = "category_id")
+    private String categoryId;
+    @Json(name = "category_name")
+    private String categoryName;
+    @Json(name = "parent_id")
+    private int parentId;
+    private int isLocked;
+
+    public LiveCategoryModel() {
+    }
+
+    @Ignore
+    public LiveCategoryModel(String categoryId, String categoryName, int parentId) {
+        this.categoryId = categoryId;
+        this.categoryName = categoryName;
+        this.parentId = parentId;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public int getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
+    }
+
+    public int getIsLocked() {
+        return isLocked;
+    }
+
+    public void setIsLocked(int isLocked) {
+        this.isLocked = isLocked;
+    }
+}

@@ -1,0 +1,6 @@
+package app.belmeVo.com.ui.vod;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class VodZalPlayer extends AppCompatActivity {
+}
