@@ -1,7 +1,6 @@
 package app.belmeVo.com;
 
 import android.app.Application;
-import android.app.UiModeManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -64,8 +63,8 @@ public class ZalApp extends Application {
      * 0 a phone or tablet, 1 a device in TV mode, 2 another device built for TV (leanback).
      */
     public static int getDeviceType(Context context) {
-        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
-        if (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)
+        int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK;
+        if (uiMode == Configuration.UI_MODE_TYPE_TELEVISION)
             return 1;
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK))
             return 2;

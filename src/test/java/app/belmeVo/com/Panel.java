@@ -1,0 +1,61 @@
+package app.belmeVo.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in panel of stubs/panel once for the test JVM; waits on the main looper. */
+public final class Panel {
+    private Panel() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (listening()) return;
+        Process p = new ProcessBuilder("python3", "stubs/panel/panel.py")
+                .redirectOutput(new File("target/panel.log")).redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+        for (int i = 0; i < 100 && !listening(); i++) Thread.sleep(100);
+    }
+
+    private static boolean listening() {
+        try (Socket login = new Socket("127.0.0.1", 2082); Socket media = new Socket("127.0.0.1", 80)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs a database call off the main thread, as Room asks. */
+    public static <T> T query(Callable<T> call) throws Exception {
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        try {
+            return io.submit(call).get();
+        } finally {
+            io.shutdown();
+        }
+    }
+
+    /** Logs in the panel's user "demo" the way the login screen stores it. */
+    public static void storeUser() {
+        ZalApp.getPreferencesHelper().setUserName("demo");
+        ZalApp.getPreferencesHelper().setPassword("demo123");
+        ZalApp.getPreferencesHelper().setUrl("http://login.example:2082");
+    }
+}

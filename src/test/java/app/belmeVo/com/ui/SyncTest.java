@@ -1,0 +1,85 @@
+package app.belmeVo.com.ui;
+
+import static app.belmeVo.com.Panel.query;
+import static app.belmeVo.com.Panel.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import androidx.lifecycle.LiveData;
+
+import app.belmeVo.com.Panel;
+import app.belmeVo.com.ZalApp;
+import app.belmeVo.com.data.db.ZalDao;
+import app.belmeVo.com.data.model.liveCategories.LiveCategoryModel;
+import app.belmeVo.com.data.model.liveChannels.ChannelModel;
+import app.belmeVo.com.data.model.movies.MoviesModel;
+import app.belmeVo.com.data.model.moviesCategories.MoviesCategoriesModel;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    private static int size(Callable<? extends List<?>> list) {
+        try {
+            return query(list).size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void menuFillsTheCatalogueAndKeepsFavouritesAndLocksOnResync() throws Exception {
+        Panel.start();
+        Panel.storeUser();
+        ZalDao dao = ZalApp.getDb().getDao();
+        Robolectric.buildActivity(Choose.class).setup();
+        waitFor(() -> size(dao::getAllChannelsForChannelNumberSearch) == 4 && size(dao::getAllMovies) == 3
+                && size(dao::getAllSeries) == 2 && size(dao::getLockedList) == 0);
+        LiveViewModel live = new LiveViewModel();
+        MoviesViewModel movies = new MoviesViewModel();
+        LiveData<List<LiveCategoryModel>> liveCategories = live.getCategoryLiveData();
+        liveCategories.observeForever(list -> { });
+        waitFor(() -> liveCategories.getValue() != null && liveCategories.getValue().size() == 5);
+        List<LiveCategoryModel> categories = liveCategories.getValue();
+        assertEquals("Favorite", categories.get(0).getCategoryName());
+        assertEquals("All Channels", categories.get(1).getCategoryName());
+        assertEquals("News", categories.get(2).getCategoryName());
+        assertEquals(2, size(() -> live.getListChannelsByCategoryId("1")));
+        LiveData<List<MoviesCategoriesModel>> movieCategories = movies.getMoviesCategoryLiveData();
+        movieCategories.observeForever(list -> { });
+        waitFor(() -> movieCategories.getValue() != null && movieCategories.getValue().size() == 3);
+        assertEquals("-1", movieCategories.getValue().get(0).getCategoryId());
+
+        ChannelModel channel = query(() -> dao.getChannelById(201));
+        live.AddChannelToFavorites(channel);
+        MoviesModel movie = query(() -> movies.getMovieById(1002));
+        movies.AddMovieToFavorites(movie);
+        LiveCategoryModel sports = categories.get(3);
+        new ChooseViewModel().AddCategoryFromLocked(sports);
+        waitFor(() -> size(dao::getFavoriteList) == 1 && size(dao::getLockedList) == 1 && size(dao::getFavoriteMovies) == 1);
+
+        // rows the panel no longer lists, favourite and locked: a re-sync drops them and keeps the others
+        ChannelModel gone = new ChannelModel();
+        gone.setStreamId(999);
+        gone.setFavorite(1);
+        LiveCategoryModel goneCategory = new LiveCategoryModel("99", "Gone", 0);
+        goneCategory.setIsLocked(1);
+        query(() -> {
+            dao.insertChannel(gone);
+            dao.insertCategory(goneCategory);
+            return null;
+        });
+        new ChooseViewModel();
+        waitFor(() -> size(dao::getAllChannelsForChannelNumberSearch) == 4 && size(dao::getFavoriteList) == 1
+                && size(dao::getLockedList) == 1 && size(dao::getFavoriteMovies) == 1);
+        assertEquals("Sport One", query(dao::getFavoriteList).get(0).getName());
+        assertEquals("Sports", query(dao::getLockedList).get(0).getCategoryName());
+        assertEquals("Harbour Lights", query(dao::getFavoriteMovies).get(0).getName());
+    }
+}
