@@ -149,6 +149,11 @@ def route(path, q):
     return 404, {"message": "not found"}
 
 
+class Server(ThreadingHTTPServer):
+    request_queue_size = 64  # the app opens several connections at once
+    daemon_threads = True
+
+
 class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         url = urlsplit(self.path)
@@ -166,7 +171,7 @@ class Handler(BaseHTTPRequestHandler):
 
 
 if __name__ == "__main__":
-    servers = [ThreadingHTTPServer(("127.0.0.1", int(p)), Handler) for p in os.environ.get("PANEL_PORTS", "80,2082").split(",")]
+    servers = [Server(("127.0.0.1", int(p)), Handler) for p in os.environ.get("PANEL_PORTS", "80,2082").split(",")]
     for s in servers[1:]:
         threading.Thread(target=s.serve_forever, daemon=True).start()
     print("panel: listening on", [s.server_address[1] for s in servers], flush=True)

@@ -18,10 +18,16 @@ public final class Panel {
 
     public static synchronized void start() throws Exception {
         if (listening()) return;
-        Process p = new ProcessBuilder("python3", "stubs/panel/panel.py")
-                .redirectOutput(new File("target/panel.log")).redirectErrorStream(true).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+        Process panel = new ProcessBuilder("python3", "stubs/panel/panel.py")
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/panel.log"))).redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(panel::destroy));
         for (int i = 0; i < 100 && !listening(); i++) Thread.sleep(100);
+    }
+
+    /** Takes the panel down, whichever test sandbox started it (the next start brings it back). */
+    public static synchronized void stop() throws Exception {
+        new ProcessBuilder("pkill", "-f", "stubs/panel/panel.py").start().waitFor();
+        for (int i = 0; i < 100 && listening(); i++) Thread.sleep(100);
     }
 
     private static boolean listening() {

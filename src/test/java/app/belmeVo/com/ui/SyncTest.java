@@ -5,6 +5,7 @@ import static app.belmeVo.com.Panel.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.belmeVo.com.Panel;
 import app.belmeVo.com.ZalApp;
@@ -38,7 +39,7 @@ public class SyncTest {
         Panel.start();
         Panel.storeUser();
         ZalDao dao = ZalApp.getDb().getDao();
-        Robolectric.buildActivity(Choose.class).setup();
+        Choose choose = Robolectric.buildActivity(Choose.class).setup().get();
         waitFor(() -> size(dao::getAllChannelsForChannelNumberSearch) == 4 && size(dao::getAllMovies) == 3
                 && size(dao::getAllSeries) == 2 && size(dao::getLockedList) == 0);
         LiveViewModel live = new LiveViewModel();
@@ -61,7 +62,7 @@ public class SyncTest {
         MoviesModel movie = query(() -> movies.getMovieById(1002));
         movies.AddMovieToFavorites(movie);
         LiveCategoryModel sports = categories.get(3);
-        new ChooseViewModel().AddCategoryFromLocked(sports);
+        ViewModelProviders.of(choose).get(ChooseViewModel.class).AddCategoryFromLocked(sports);
         waitFor(() -> size(dao::getFavoriteList) == 1 && size(dao::getLockedList) == 1 && size(dao::getFavoriteMovies) == 1);
 
         // rows the panel no longer lists, favourite and locked: a re-sync drops them and keeps the others
