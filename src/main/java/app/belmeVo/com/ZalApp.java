@@ -32,7 +32,8 @@ public class ZalApp extends Application {
     public void onCreate() {
         super.onCreate();
         preferencesHelper = new PreferencesHelper(this);
-        db = Room.databaseBuilder(this, ZalDB.class, "zal_db").build();
+        // The view models hand the screens plain lists and rows straight from the DAO.
+        db = Room.databaseBuilder(this, ZalDB.class, "zal_db").allowMainThreadQueries().build();
         Handler mainHandler = new Handler(Looper.getMainLooper());
         // Every call names its whole address; the repositories call setValue, so answers are
         // delivered on the main thread.

@@ -3,6 +3,12 @@ package app.belmeVo.com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.belmeVo.com.data.db.ZalDao;
+import app.belmeVo.com.ui.Choose;
 
 import java.io.File;
 import java.net.Socket;
@@ -10,6 +16,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 /** Starts the stand-in panel of stubs/panel once for the test JVM; waits on the main looper. */
 public final class Panel {
@@ -56,6 +64,23 @@ public final class Panel {
         } finally {
             io.shutdown();
         }
+    }
+
+    /** Logs in "demo" and lets the main menu sync the panel's catalogue into the database. */
+    public static void syncCatalogue() throws Exception {
+        start();
+        storeUser();
+        Robolectric.buildActivity(Choose.class).setup();
+        ZalDao dao = ZalApp.getDb().getDao();
+        waitFor(() -> dao.getAllChannelsForChannelNumberSearch().size() == 4 && dao.getAllMovies().size() == 3
+                && dao.getAllSeries().size() == 2 && dao.getFavoriteMovies().isEmpty());
+    }
+
+    /** The view a RecyclerView shows at a position, after a layout pass. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Logs in the panel's user "demo" the way the login screen stores it. */
