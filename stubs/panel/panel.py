@@ -81,7 +81,7 @@ def player_api(q):
                                              "container_extension": movie["container_extension"]}}
     if action == "get_series_info":
         series = find(DATA["series"], "series_id", q.get("series_id"))
-        if series is None:
+        if series is None or "plot" not in series:  # no description of it: apiseries.php still lists its episodes
             return {}
         episodes = {s: [dict(e, container_extension="mp4") for e in eps] for s, eps in series["seasons"].items()}
         return {"info": public(series, "seasons"), "episodes": episodes}
