@@ -26,12 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
     private Activity screen;
+    private Intent started;
 
     private void open(int tile, Class<? extends Activity> type) throws Exception {
         Panel.syncCatalogue();
         Choose choose = Robolectric.buildActivity(Choose.class).setup().get();
         choose.findViewById(tile).performClick();
-        Intent started = shadowOf(choose).getNextStartedActivity();
+        started = shadowOf(choose).getNextStartedActivity();
         screen = Robolectric.buildActivity(type, started).setup().get();
     }
 
@@ -105,7 +106,7 @@ public class SeriesTest {
         assertEquals("http://media.example/recordings/demo/demo123/0.ts", played());
         Panel.stop();
         try {
-            open(R.id.linearRecorded, VodZalPlayer.class);
+            screen = Robolectric.buildActivity(VodZalPlayer.class, started).setup().get();
             waitFor(() -> details().equals("Can't get Recorded"));
         } finally {
             Panel.start();
