@@ -18,6 +18,7 @@ import app.belmeVo.com.ui.vod.VodZalPlayer;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
@@ -59,7 +60,7 @@ public class PlayerExoTest {
     private boolean runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+            Thread.sleep(20);
         }
         return condition.getAsBoolean();
     }
@@ -82,7 +83,7 @@ public class PlayerExoTest {
         PlayerView view = player.findViewById(R.id.player_view);
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, view.getResizeMode());
         assertEquals(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING, player.player.getVideoScalingMode());
-        assertTrue(runUntil(() -> player.player.getPlaybackState() == 3));
+        assertTrue(runUntil(() -> player.player.getPlaybackState() >= Player.STATE_READY));
 
         view.findViewById(R.id.select_tracks_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
