@@ -111,6 +111,8 @@ public class ChooseTest {
         click(choose.findViewById(R.id.tv_help));
         assertEquals("demo", text(choose, R.id.tv_userName));
         assertEquals("Unlimited license", text(choose, R.id.tv_Date));
+        click(choose.findViewById(R.id.mainLayoutTv));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(choose).getNextStartedActivity().getAction());
 
         click(choose.findViewById(R.id.ChangePlayer));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exo));
