@@ -12,9 +12,6 @@ import app.belmeVo.com.ui.Choose;
 
 import java.io.File;
 import java.net.Socket;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -53,16 +50,6 @@ public final class Panel {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-        }
-    }
-
-    /** Runs a database call off the main thread, as Room asks. */
-    public static <T> T query(Callable<T> call) throws Exception {
-        ExecutorService io = Executors.newSingleThreadExecutor();
-        try {
-            return io.submit(call).get();
-        } finally {
-            io.shutdown();
         }
     }
 

@@ -1,6 +1,5 @@
 package app.belmeVo.com.ui;
 
-import static app.belmeVo.com.Panel.query;
 import static app.belmeVo.com.Panel.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +29,6 @@ import app.belmeVo.com.ui.vod.movies.MoviesActivity;
 import app.belmeVo.com.ui.vod.series.SeriesActivity;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,13 +168,9 @@ public class ChooseTest {
     }
 
     private String lockedNames() {
-        try {
-            List<LiveCategoryModel> locked = query(() -> ZalApp.getDb().getDao().getLockedList());
-            StringBuilder names = new StringBuilder();
-            for (LiveCategoryModel c : locked) names.append(names.length() == 0 ? "" : ", ").append(c.getCategoryName());
-            return "[" + names + "]";
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        StringBuilder names = new StringBuilder();
+        for (LiveCategoryModel c : ZalApp.getDb().getDao().getLockedList())
+            names.append(names.length() == 0 ? "" : ", ").append(c.getCategoryName());
+        return "[" + names + "]";
     }
 }

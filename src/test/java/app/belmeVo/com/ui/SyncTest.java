@@ -1,6 +1,5 @@
 package app.belmeVo.com.ui;
 
-import static app.belmeVo.com.Panel.query;
 import static app.belmeVo.com.Panel.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -16,7 +15,7 @@ import app.belmeVo.com.data.model.movies.MoviesModel;
 import app.belmeVo.com.data.model.moviesCategories.MoviesCategoriesModel;
 
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
-    private static int size(Callable<? extends List<?>> list) {
-        try {
-            return query(list).size();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private static int size(Supplier<? extends List<?>> list) {
+        return list.get().size();
     }
 
     @Test
@@ -57,9 +52,9 @@ public class SyncTest {
         waitFor(() -> movieCategories.getValue() != null && movieCategories.getValue().size() == 3);
         assertEquals("-1", movieCategories.getValue().get(0).getCategoryId());
 
-        ChannelModel channel = query(() -> dao.getChannelById(201));
+        ChannelModel channel = dao.getChannelById(201);
         live.AddChannelToFavorites(channel);
-        MoviesModel movie = query(() -> movies.getMovieById(1002));
+        MoviesModel movie = movies.getMovieById(1002);
         movies.AddMovieToFavorites(movie);
         LiveCategoryModel sports = categories.get(3);
         ViewModelProviders.of(choose).get(ChooseViewModel.class).AddCategoryFromLocked(sports);
@@ -71,16 +66,13 @@ public class SyncTest {
         gone.setFavorite(1);
         LiveCategoryModel goneCategory = new LiveCategoryModel("99", "Gone", 0);
         goneCategory.setIsLocked(1);
-        query(() -> {
-            dao.insertChannel(gone);
-            dao.insertCategory(goneCategory);
-            return null;
-        });
+        dao.insertChannel(gone);
+        dao.insertCategory(goneCategory);
         new ChooseViewModel();
         waitFor(() -> size(dao::getAllChannelsForChannelNumberSearch) == 4 && size(dao::getFavoriteList) == 1
                 && size(dao::getLockedList) == 1 && size(dao::getFavoriteMovies) == 1);
-        assertEquals("Sport One", query(dao::getFavoriteList).get(0).getName());
-        assertEquals("Sports", query(dao::getLockedList).get(0).getCategoryName());
-        assertEquals("Harbour Lights", query(dao::getFavoriteMovies).get(0).getName());
+        assertEquals("Sport One", dao.getFavoriteList().get(0).getName());
+        assertEquals("Sports", dao.getLockedList().get(0).getCategoryName());
+        assertEquals("Harbour Lights", dao.getFavoriteMovies().get(0).getName());
     }
 }
