@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 
 /** Starts the stand-in panel of stubs/panel once for the test JVM; waits on the main looper. */
 public final class Panel {
+    private static final String PID = "stand-in.panel.pid";
+
     private Panel() {
     }
 
@@ -26,12 +28,15 @@ public final class Panel {
         Process panel = new ProcessBuilder("python3", "stubs/panel/panel.py")
                 .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/panel.log"))).redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(panel::destroy));
+        // Each Robolectric sandbox has its own statics; system properties are shared by the JVM.
+        System.setProperty(PID, String.valueOf(panel.pid()));
         for (int i = 0; i < 100 && !listening(); i++) Thread.sleep(100);
     }
 
-    /** Takes the panel down, whichever test sandbox started it (the next start brings it back). */
+    /** Takes down the panel these tests started, whichever sandbox started it (the next start brings it back). */
     public static synchronized void stop() throws Exception {
-        new ProcessBuilder("pkill", "-f", "stubs/panel/panel.py").start().waitFor();
+        String pid = System.getProperty(PID);
+        if (pid != null) ProcessHandle.of(Long.parseLong(pid)).ifPresent(ProcessHandle::destroy);
         for (int i = 0; i < 100 && listening(); i++) Thread.sleep(100);
     }
 
