@@ -76,6 +76,8 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
     LinearLayout movies;
     @BindView(R.id.linearSeries)
     LinearLayout series;
+    @BindView(R.id.linearRecorded)
+    LinearLayout recordedTile;
     @BindView(R.id.current_time)
     TextView current_time;
     @BindView(R.id.current_date)
@@ -378,6 +380,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
         live.setVisibility(View.GONE);
         movies.setVisibility(View.GONE);
         series.setVisibility(View.GONE);
+        recordedTile.setVisibility(View.GONE);
         img_setting_choose.setVisibility(View.GONE);
         // Setting currentView here is what lets Back close the settings panel in onKeyDown.
         currentView = "customize_settings";
@@ -855,6 +858,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
         live.setVisibility(View.VISIBLE);
         movies.setVisibility(View.VISIBLE);
         series.setVisibility(View.VISIBLE);
+        recordedTile.setVisibility(View.VISIBLE);
         img_setting_choose.setVisibility(View.VISIBLE);
 
         currentView = CHOOSE;

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +50,35 @@ public class ChooseTest {
 
     private void click(View view) {
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final int[] SETTINGS_ROWS = {R.id.tv_help, R.id.linearClearDisk, R.id.linearReboot, R.id.linearShowEPG,
+            R.id.linearAspectRatio, R.id.ChangePlayer, R.id.ChangePassword, R.id.categoryLock, R.id.SignOut};
+    private static final int[] HELP_ROWS = {R.id.tv_App_Version, R.id.tv_userName, R.id.tv_password, R.id.tv_Date,
+            R.id.tv_device, R.id.tv_OS_Version, R.id.mainLayoutTv};
+
+    /** Asks each view to be brought on screen, as a D-pad focus does, and checks that it then lies wholly on screen. */
+    private void assertReachable(Choose choose, View... views) {
+        int screen = choose.getWindow().getDecorView().getHeight();
+        for (View view : views) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertTrue(choose.getResources().getResourceEntryName(view.getId()) + " at y=" + at[1] + " of " + screen,
+                    view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= screen);
+        }
+    }
+
+    private void assertReachable(Choose choose, int[] ids) {
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) views[i] = choose.findViewById(ids[i]);
+        assertReachable(choose, views);
+    }
+
+    private void back(Choose choose) {
+        choose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -88,6 +120,8 @@ public class ChooseTest {
         PreferencesHelper helper = ZalApp.getPreferencesHelper();
         click(choose.findViewById(R.id.img_setting_choose));
         assertEquals(View.VISIBLE, choose.findViewById(R.id.customizeSettingsView).getVisibility());
+        assertEquals(View.GONE, choose.findViewById(R.id.linearRecorded).getVisibility());
+        assertReachable(choose, SETTINGS_ROWS);
 
         File cached = new File(choose.getCacheDir(), "img/a.bin");
         cached.getParentFile().mkdirs();
@@ -109,12 +143,27 @@ public class ChooseTest {
         click(choose.findViewById(R.id.tv_help));
         assertEquals("demo", text(choose, R.id.tv_userName));
         assertEquals("Unlimited license", text(choose, R.id.tv_Date));
+        assertReachable(choose, HELP_ROWS);
         click(choose.findViewById(R.id.mainLayoutTv));
         assertEquals(Intent.ACTION_VIEW, shadowOf(choose).getNextStartedActivity().getAction());
 
         click(choose.findViewById(R.id.ChangePlayer));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exo));
         assertEquals(2, PreferencesHelper.getPlayerType());
+        ShadowDialog.getLatestDialog().dismiss();
+        back(choose);
+        back(choose);
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.linearLive).getVisibility());
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.linearRecorded).getVisibility());
+
+        RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television");
+        Choose tv = open();
+        assertEquals("tv", tv.device_type);
+        click(tv.findViewById(R.id.img_setting_choose));
+        assertEquals(View.GONE, tv.findViewById(R.id.linearRecorded).getVisibility());
+        assertReachable(tv, SETTINGS_ROWS);
+        click(tv.findViewById(R.id.tv_help));
+        assertReachable(tv, HELP_ROWS);
     }
 
     @Test
@@ -146,6 +195,7 @@ public class ChooseTest {
         Choose choose = open();
         RecyclerView list = choose.findViewById(R.id.rv_categorySubMenu);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+        click(choose.findViewById(R.id.img_setting_choose));
         click(choose.findViewById(R.id.categoryLock));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_pass)).setText("1111");
@@ -155,8 +205,9 @@ public class ChooseTest {
         click(dialog.findViewById(R.id.tv_ok));
         assertEquals(View.VISIBLE, choose.findViewById(R.id.categoryLayoutMenu).getVisibility());
 
-        list.measure(0, 0);
-        list.layout(0, 0, 800, 1200);
+        assertEquals(View.GONE, choose.findViewById(R.id.linearRecorded).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertReachable(choose, list.getChildAt(0), list.getChildAt(1), list.getChildAt(2));
         click(list.getChildAt(1).findViewById(R.id.linear_channel_item));
         waitFor(() -> lockedNames().equals("[Sports]"));
 
