@@ -61,6 +61,8 @@ def player_api(q):
     if u is None:
         return {"user_info": {"auth": 0}}
     if action is None:
+        if u.get("banned"):  # a banned account gets an empty answer: no message, no user info
+            return {}
         if "message" in u:
             return {"message": u["message"]}
         return {"user_info": {"username": u["username"], "password": u["password"], "auth": 1, "status": "Active",

@@ -157,7 +157,7 @@ public class LiveZalRepository {
                     // read only when message is null.
                     if (loginResponse.getMessage() != null) {
                         loginLiveData.setValue(Resource.error(loginResponse.getMessage(), null));
-                    } else if (loginResponse.getUserInfo().getAuth() == 1) {
+                    } else if (loginResponse.getUserInfo() != null && loginResponse.getUserInfo().getAuth() == 1) {
                         loginLiveData.setValue(Resource.success(loginResponse));
                     } else {
                         loginLiveData.setValue(Resource.error("Invalid userName or password", null));

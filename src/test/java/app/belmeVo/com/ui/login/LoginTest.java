@@ -82,6 +82,8 @@ public class LoginTest {
         waitFor(() -> message().equals("Invalid userName or password"));
         submit(R.id.et_username, "lapsed", R.id.et_password, "lapsed1", R.id.btn_login);
         waitFor(() -> message().equals("Your subscription has ended"));
+        submit(R.id.et_username, "banned", R.id.et_password, "banned1", R.id.btn_login);
+        waitFor(() -> message().equals("Invalid userName or password"));
         submit(R.id.et_code, "4711", 0, null, R.id.btn_activate);
         waitFor(() -> message().equals("Your Code is not Active"));
         assertNull(helper.getUserName());
