@@ -47,6 +47,7 @@ public class AdapterVod<T> extends RecyclerView.Adapter<AdapterVod<T>.VodViewHol
 
         @OnClick(R.id.tv_vod_name)
         void clicked() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             iVodCallback.itemClicked(items.get(getAdapterPosition()));
         }
     }

@@ -101,7 +101,12 @@ public class LiveTest {
         open();
         assertEquals("Favorite", ((TextView) row(categories, 0).findViewById(R.id.tv_channel_name_item)).getText());
         showCategory(1, 4);
+        View stale = row(channels, 3).findViewById(R.id.linear_channel_item);
         showCategory(2, 2);
+        click(stale); // a click landing on a row the new list has dropped does nothing
+        stale.performLongClick();
+        assertNull(played());
+        assertNull(ShadowDialog.getLatestDialog());
         click(row(channels, 0).findViewById(R.id.linear_channel_item));
         assertEquals(LIVE + "101.ts", played());
         assertEquals(101, ZalApp.getPreferencesHelper().getChannelId());
@@ -144,8 +149,13 @@ public class LiveTest {
         RecyclerView results = live.findViewById(R.id.rv_search);
         waitFor(() -> results.getAdapter().getItemCount() == 2);
         assertEquals("2 - City News", ((TextView) row(results, 1).findViewById(R.id.channelName)).getText());
-        click(row(results, 1).findViewById(R.id.linear_search_item));
+        View cityNews = row(results, 1).findViewById(R.id.linear_search_item);
+        click(cityNews);
         assertEquals(LIVE + "102.ts", played());
+        ((EditText) live.findViewById(R.id.et_search)).setText("world");
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        click(cityNews); // a row the new results dropped does nothing
+        assertNull(played());
     }
 
     @Test

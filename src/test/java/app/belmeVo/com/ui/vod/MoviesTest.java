@@ -69,7 +69,9 @@ public class MoviesTest {
 
         click(R.id.btn_favorite);
         waitFor(() -> ZalApp.getDb().getDao().getFavoriteMovies().size() == 1);
+        View stale = row(list, 1);
         click(movies.findViewById(R.id.rv_categories), 0);
+        stale.performClick(); // a click landing on a row the new list has dropped does nothing
         assertEquals("Night Chase", ((TextView) row(list, 0)).getText());
         assertEquals(1, list.getAdapter().getItemCount());
         click(list, 0);

@@ -50,9 +50,10 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
             @Override
             protected FilterResults performFiltering(CharSequence search) {
             String text = search.toString();
+                List<ChannelModel> found;
                 // An empty query clears the results rather than listing every channel.
                 if (text.isEmpty()) {
-                    FilteredData =new ArrayList<>();
+                    found =new ArrayList<>();
                 } else {
                     List<ChannelModel> filteringList = new ArrayList<>();
                     for (ChannelModel channelModel : channels) {
@@ -62,10 +63,10 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
                             filteringList.add(channelModel);
                         }
                     }
-                    FilteredData = filteringList;
+                    found = filteringList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = FilteredData;
+                filterResults.values = found;
                 return  filterResults;
             }
 
@@ -91,6 +92,7 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
 
         @OnClick(2131361946)
         void clicked() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // The position indexes the filtered list, not the full channel list.
             iSearchCallback.SearchChannelClicked(FilteredData.get(getAdapterPosition()));
         }

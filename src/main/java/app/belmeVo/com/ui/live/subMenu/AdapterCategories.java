@@ -88,6 +88,7 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Ca
 
         @OnClick(R.id.linear_channel_item)
         void play() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Lock mode picks which callback receives the click. Both get the item and its adapter
             // position.
             if (lockMode) {

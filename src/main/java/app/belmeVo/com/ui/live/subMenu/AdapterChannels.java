@@ -99,11 +99,13 @@ public class AdapterChannels extends RecyclerView.Adapter<AdapterChannels.Channe
 
         @OnClick(R.id.linear_channel_item)
         void play() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             iChannelsCallback.playChannel(channels.get(getAdapterPosition()), getAdapterPosition());
         }
 
         @OnLongClick(R.id.linear_channel_item)
         boolean openSmallDialog() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
             iChannelsCallback.openSmallDialog(channels.get(getAdapterPosition()), getAdapterPosition());
             // Returning true consumes the long press, so the click handler does not also fire.
             return true;
