@@ -121,6 +121,7 @@ public class LiveTest {
         ZalDao dao = ZalApp.getDb().getDao();
         LiveCategoryModel sports = new LiveCategoryModel("2", "Sports", 0);
         sports.setIsLocked(1);
+        open(); // the sync has stored the categories, so it can't overwrite the lock
         dao.updateCategory(sports);
         open();
         click(row(categories, 3).findViewById(R.id.linear_channel_item));
