@@ -94,7 +94,7 @@ public class MoviesRepository {
             @Override
             public void onFailure(Call<VodInfo> call, Throwable t) {
                 loginLiveData.setValue(Resource.error("Connection Error", null));
-                Log.e("kestrelTTT", t.getMessage());
+                Log.e("kestrelTTT", String.valueOf(t.getMessage()));
             }
         });
         return loginLiveData;

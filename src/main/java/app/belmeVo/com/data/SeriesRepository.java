@@ -167,7 +167,7 @@ public class SeriesRepository {
             @Override
             public void onFailure(Call<SeriesInfo> call, Throwable t) {
                 loginLiveData.setValue(Resource.error("Connection Error", null));
-                Log.e("Aj", t.getMessage());
+                Log.e("Aj", String.valueOf(t.getMessage()));
             }
         });
         return loginLiveData;
