@@ -320,7 +320,7 @@ public class PlayerExo extends AppCompatActivity implements PlaybackPreparer, Pl
 
 
 
-      this.player.setPlayWhenReady(true);
+      this.player.setPlayWhenReady(startAutoPlay);
       this.player.addListener(this);
 
         if(ZalApp.getPreferencesHelper().getScaleMode().equals("stretch")) {
