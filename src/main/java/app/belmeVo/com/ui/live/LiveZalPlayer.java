@@ -383,6 +383,7 @@ public class LiveZalPlayer extends AppCompatActivity implements AdapterCategorie
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && inGrid && goLeft) {
             adapterChannels.setCurrentView(SUB_MENU_CAT);
             adapterCategories.setCurrentView(SUB_MENU_CAT);
+            adapterCategories.setScrollToPosition(adapterCategories.getCurrentIndex());
             adapterCategories.notifyDataSetChanged();
             rv_categories.requestFocus();
             return true;

@@ -110,6 +110,8 @@ public class LiveTest {
         click(row(channels, 0).findViewById(R.id.linear_channel_item));
         assertEquals(LIVE + "101.ts", played());
         assertEquals(101, ZalApp.getPreferencesHelper().getChannelId());
+        row(categories, 0).findViewById(R.id.linear_channel_item).requestFocus(); // the first row previews too
+        waitFor(() -> channels.getAdapter().getItemCount() == 0);
 
         open();
         waitFor(() -> info().equals("1 - World News\nNow: Morning Report\nNext: Markets Today"));

@@ -70,9 +70,8 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Ca
                     // getCurrentIndex.
                     currentIndex = getAdapterPosition();
 
-                    // Focusing the first row (position 0) changes the background but never reports
-                    // CategoryFocused. Only positions above 0 are reported.
-                    if (currentIndex > 0) {
+                    // Every row with a position, the first one too, reports CategoryFocused.
+                    if (currentIndex >= 0) {
                         iCategoriesCallback.CategoryFocused(categories.get(getAdapterPosition()));
                     }
 
