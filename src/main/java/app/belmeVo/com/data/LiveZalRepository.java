@@ -83,10 +83,10 @@ public class LiveZalRepository {
      * any other body gives "Error happened", and a transport failure gives "Connection Error".
      * setValue relies on the callbacks arriving on the main thread, Retrofit's default on Android.
      */
-    public LiveData<Resource<MacResponse>> getMacLiveData(String macAddress, String deviceKey) {
+    public LiveData<Resource<MacResponse>> getMacLiveData(String url, String deviceKey) {
         MutableLiveData<Resource<MacResponse>> macLiveData = new MutableLiveData<>();
         macLiveData.setValue(Resource.loading(null));
-        retrofitService.getMac(macAddress, deviceKey).enqueue(new Callback<MacResponse>() {
+        retrofitService.getMac(url, deviceKey).enqueue(new Callback<MacResponse>() {
             @Override
             public void onResponse(Call<MacResponse> call, Response<MacResponse> response) {
                 MacResponse macResponse = response.body();
@@ -112,11 +112,11 @@ public class LiveZalRepository {
      * Success needs userInfo with auth == 1. A null body, missing userInfo and any other auth
      * value all give the same "not active" message.
      */
-    public LiveData<Resource<LoginResponse>> getLoginLiveData(String username, String password, String deviceKay, String deviceId, String version) {
+    public LiveData<Resource<LoginResponse>> getLoginLiveData(String url, String code, String uid, String macAddress, String app) {
         Log.e("kestrel", "test");
         MutableLiveData<Resource<LoginResponse>> loginLiveData = new MutableLiveData<>();
         loginLiveData.setValue(Resource.loading(null));
-        retrofitService.login(username, password, deviceKay, deviceId, version).enqueue(new Callback<LoginResponse>() {
+        retrofitService.login(url, code, uid, macAddress, app).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse loginResponse = response.body();
@@ -145,10 +145,10 @@ public class LiveZalRepository {
      * Sends getNumber's random value with the credentials. If the body is null, nothing follows
      * loading.
      */
-    public LiveData<Resource<LoginResponse>> getLoginUserLiveData(String username, String password, String baseUrl) {
+    public LiveData<Resource<LoginResponse>> getLoginUserLiveData(String url, String username, String password) {
         MutableLiveData<Resource<LoginResponse>> loginLiveData = new MutableLiveData<>();
         loginLiveData.setValue(Resource.loading(null));
-        retrofitService.login(username, password, baseUrl, getNumber()).enqueue(new Callback<LoginResponse>() {
+        retrofitService.login(url, username, password, getNumber()).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse loginResponse = response.body();
@@ -178,10 +178,10 @@ public class LiveZalRepository {
      * Same outcome rules as getLoginLiveData, keyed on the MAC address, with a MAC-specific error
      * text.
      */
-    public LiveData<Resource<LoginResponse>> getLoginMacLiveData( String macAddress, String baseUrl) {
+    public LiveData<Resource<LoginResponse>> getLoginMacLiveData( String url, String macAddress) {
         MutableLiveData<Resource<LoginResponse>> loginLiveData = new MutableLiveData<>();
         loginLiveData.setValue(Resource.loading(null));
-        retrofitService.login(macAddress,baseUrl).enqueue(new Callback<LoginResponse>() {
+        retrofitService.login(url,macAddress).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse loginResponse = response.body();
@@ -207,10 +207,10 @@ public class LiveZalRepository {
     /**
      * Only a transport failure produces an error. A null body emits nothing after loading.
      */
-    public LiveData<Resource<Epg>> getChannelInfoLiveData(String username, String password, String action, String Cid, String streamId) {
+    public LiveData<Resource<Epg>> getChannelInfoLiveData(String url, String username, String password, String action, String streamId) {
         MutableLiveData<Resource<Epg>> recordLiveData = new MutableLiveData<>();
         recordLiveData.setValue(Resource.loading(null));
-        retrofitService.getChannelInfo(username, password, action, Cid, streamId).enqueue(new Callback<Epg>() {
+        retrofitService.getChannelInfo(url, username, password, action, streamId).enqueue(new Callback<Epg>() {
             @Override
             public void onResponse(Call<Epg> call, Response<Epg> response) {
                 Epg recordResponse = response.body();
@@ -232,10 +232,10 @@ public class LiveZalRepository {
      * Same request and outcomes as getMacLiveData, written as nested checks. Status must still be
      * non-null on a non-null body.
      */
-    public LiveData<Resource<MacResponse>> generateMacLiveData(String macAddress, String deviceKey) {
+    public LiveData<Resource<MacResponse>> generateMacLiveData(String url, String deviceKey) {
         MutableLiveData<Resource<MacResponse>> macLiveData = new MutableLiveData<>();
         macLiveData.setValue(Resource.loading(null));
-        retrofitService.getMac(macAddress, deviceKey).enqueue(new Callback<MacResponse>() {
+        retrofitService.getMac(url, deviceKey).enqueue(new Callback<MacResponse>() {
             @Override
             public void onResponse(Call<MacResponse> call, Response<MacResponse> response) {
                 MacResponse macResponse = response.body();
@@ -261,10 +261,10 @@ public class LiveZalRepository {
      * Success only for status "success". Any other status or a null body leaves observers on
      * loading.
      */
-    public LiveData<Resource<RecordResponse>> getRecordLiveData(String streamId) {
+    public LiveData<Resource<RecordResponse>> getRecordLiveData(String url) {
         MutableLiveData<Resource<RecordResponse>> recordLiveData = new MutableLiveData<>();
         recordLiveData.setValue(Resource.loading(null));
-        retrofitService.record(streamId).enqueue(new Callback<RecordResponse>() {
+        retrofitService.record(url).enqueue(new Callback<RecordResponse>() {
             @Override
             public void onResponse(Call<RecordResponse> call, Response<RecordResponse> response) {
                 RecordResponse recordResponse = response.body();
@@ -287,10 +287,10 @@ public class LiveZalRepository {
      * An empty list still counts as success, and only a null body gives "no data". Transport
      * failures report "Error happened" rather than "Connection Error".
      */
-    public LiveData<Resource<List<ChannelGuide>>> getTvGuide(String username, String password, String streamId, String limit) {
+    public LiveData<Resource<List<ChannelGuide>>> getTvGuide(String url, String username, String password, String streamId) {
         MutableLiveData<Resource<List<ChannelGuide>>> guideLiveData = new MutableLiveData<>();
         guideLiveData.setValue(Resource.loading(null));
-        retrofitService.channelsGuide(username, password, streamId, limit).enqueue(new Callback<List<ChannelGuide>>() {
+        retrofitService.channelsGuide(url, username, password, streamId).enqueue(new Callback<List<ChannelGuide>>() {
             @Override
             public void onResponse(Call<List<ChannelGuide>> call, Response<List<ChannelGuide>> response) {
                 if (response.body() != null) {

@@ -75,10 +75,10 @@ public class MoviesRepository {
      * Success requires both a body and a non-null info. Both missing cases share the "No Info"
      * error, so they can't be told apart.
      */
-    public LiveData<Resource<VodInfo>> getVodInfoLiveData(String username, String password, String action, String category_id, String vod_id) {
+    public LiveData<Resource<VodInfo>> getVodInfoLiveData(String url, String username, String password, String action, String vodId) {
         MutableLiveData<Resource<VodInfo>> loginLiveData = new MutableLiveData<>();
         loginLiveData.setValue(Resource.loading(null));
-        retrofitService.getVodInfo(username, password, action,category_id,vod_id).enqueue(new Callback<VodInfo>() {
+        retrofitService.getVodInfo(url, username, password, action, vodId).enqueue(new Callback<VodInfo>() {
             @Override
             public void onResponse(Call<VodInfo> call, Response<VodInfo> response) {
                 VodInfo vodInfo = response.body();

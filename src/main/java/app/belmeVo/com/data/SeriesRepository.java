@@ -92,10 +92,10 @@ public class SeriesRepository {
      * Success is emitted right away, while the stored episodes are replaced on another thread that
      * may still be running. A null body emits nothing after loading.
      */
-    public LiveData<Resource<List<EpisodeModel>>> getEpisodesLiveData(String username, String password, String action, String series_id, String season) {
+    public LiveData<Resource<List<EpisodeModel>>> getEpisodesLiveData(String url, String username, String password, String categoryId, String seriesId) {
         MutableLiveData<Resource<List<EpisodeModel>>> episodesLiveData = new MutableLiveData<>();
         episodesLiveData.setValue(Resource.loading(null));
-        retrofitService.episodes(username, password, action, series_id, season, getNumber()).enqueue(new Callback<List<EpisodeModel>>() {
+        retrofitService.episodes(url, username, password, categoryId, seriesId, getNumber()).enqueue(new Callback<List<EpisodeModel>>() {
             @Override
             public void onResponse(Call<List<EpisodeModel>> call, Response<List<EpisodeModel>> response) {
                 List<EpisodeModel> list = response.body();
@@ -122,12 +122,12 @@ public class SeriesRepository {
         return episodesLiveData;
     }
 
-    public LiveData<Resource<List<RecordedChannel>>> getRecordedLiveData(String streamId) {
+    public LiveData<Resource<List<RecordedChannel>>> getRecordedLiveData(String url) {
         MutableLiveData<Resource<List<RecordedChannel>>> recordedLiveData = new MutableLiveData<>();
         recordedLiveData.setValue(Resource.loading(null));
         // Credentials come from preferences, not from arguments. A null body leaves observers on
         // loading.
-        retrofitService.recorded(streamId, sharedPreference.getUserName(), sharedPreference.getPassword()).enqueue(new Callback<List<RecordedChannel>>() {
+        retrofitService.recorded(url, sharedPreference.getUserName(), sharedPreference.getPassword()).enqueue(new Callback<List<RecordedChannel>>() {
             @Override
             public void onResponse(Call<List<RecordedChannel>> call, Response<List<RecordedChannel>> response) {
                 List<RecordedChannel> list = response.body();
@@ -144,19 +144,19 @@ public class SeriesRepository {
         return recordedLiveData;
     }
 
-    public LiveData<Resource<SeriesInfo>> getSeriesInfoLiveData(String username, String password, String action, String category_id, String Series_id) {
+    public LiveData<Resource<SeriesInfo>> getSeriesInfoLiveData(String url, String username, String password, String action, String seriesId) {
         MutableLiveData<Resource<SeriesInfo>> loginLiveData = new MutableLiveData<>();
         loginLiveData.setValue(Resource.loading(null));
-        retrofitService.getSeriesInfo(username, password, action, category_id, Series_id).enqueue(new Callback<SeriesInfo>() {
+        retrofitService.getSeriesInfo(url, username, password, action, seriesId).enqueue(new Callback<SeriesInfo>() {
             @Override
             public void onResponse(Call<SeriesInfo> call, Response<SeriesInfo> response) {
                 SeriesInfo seriesInfo = response.body();
                 if (seriesInfo != null) {
                     if (seriesInfo.getInfo() != null) {
-                        // Series_id must parse as an int, or Integer.valueOf throws inside the
+                        // seriesId must parse as an int, or Integer.valueOf throws inside the
                         // callback. The episode rewrite is started before success is emitted but
                         // finishes on its own thread.
-                        fuckFunction(seriesInfo, Integer.valueOf(Series_id));
+                        storeSeasonEpisodes(seriesInfo, Integer.valueOf(seriesId));
                         loginLiveData.setValue(Resource.success(seriesInfo));
                     } else {
                         loginLiveData.setValue(Resource.error("No Info", null));
@@ -174,7 +174,7 @@ public class SeriesRepository {
     }
 
     // Collects the episodes of seasons 1..30 (get_1 .. get_30) and replaces the stored episodes with them.
-    private void fuckFunction(SeriesInfo seriesInfo, int Series_id) {
+    private void storeSeasonEpisodes(SeriesInfo seriesInfo, int seriesId) {
         // Without an episodes object, the stored episodes are left as they were.
         if (seriesInfo.getEpisodes() != null) {
             List<EpisodeModel> list = new ArrayList<>();
@@ -191,7 +191,7 @@ public class SeriesRepository {
                             // season, while episodes already added stay. Example: season i = 3
                             // with episode number "5" gives the name "episode 5" and season 3.
                             list.add(new EpisodeModel(Integer.valueOf(episodes.getId()),
-                                    Series_id,
+                                    seriesId,
                                     "episode " + episodes.getEpisodeNum(),
                                     null,
                                     episodes.getTitle(),
@@ -225,8 +225,8 @@ public class SeriesRepository {
     private List<SeasonEpisodes> callMethod(Episodes base, String methodName) throws Exception {
         // Finds only a no-argument method declared on Episodes itself, not an inherited one. An
         // absent name throws NoSuchMethodException to the caller.
-        Method getOneID = Episodes.class.getDeclaredMethod(methodName, null);
-        Object o = getOneID.invoke(base, null);
+        Method getter = Episodes.class.getDeclaredMethod(methodName, null);
+        Object o = getter.invoke(base, null);
         // A getter returning null makes this call throw, which the caller catches, so that season
         // is skipped.
         Log.e(methodName, o.toString());

@@ -33,7 +33,7 @@ public class LiveViewModel extends  ViewModel{
     private String password;
     private MutableLiveData<String> macTrigger = new MutableLiveData<>();
     private  LiveData<Resource<MacResponse>> macLiveData = Transformations.switchMap(macTrigger,
-             url -> repository.generateMacLiveData("http://mac.example/genmac.php", url));
+             deviceKey -> repository.generateMacLiveData("http://mac.example/genmac.php", deviceKey));
 
     private MutableLiveData<LoginBody> loginTrigger = new MutableLiveData<>();
     private  LiveData<Resource<LoginResponse>> loginLiveData = Transformations.switchMap(loginTrigger,
@@ -105,8 +105,8 @@ private MutableLiveData<String> guideTrigger = new MutableLiveData<>();
         }
     }
 
-    public void getMac(String url) {
-        macTrigger.setValue(url);
+    public void getMac(String deviceKey) {
+        macTrigger.setValue(deviceKey);
     }
 
     public void login(LoginBody loginBody){loginTrigger.setValue(loginBody);}
