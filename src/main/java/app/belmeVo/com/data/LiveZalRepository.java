@@ -315,7 +315,7 @@ public class LiveZalRepository {
      * No loading state is set. The value is the raw body, which Retrofit leaves null for non-2xx
      * responses, and failures emit nothing. The observer owns the ResponseBody and must close it.
      */
-    public LiveData<ResponseBody> getstartrDownRcordLiveData(String url) {
+    public LiveData<ResponseBody> getDownloadRecordLiveData(String url) {
         MutableLiveData<ResponseBody> recordLiveData = new MutableLiveData<>();
         retrofitService.downloadRecord(url).enqueue(new Callback<ResponseBody>() {
             @Override

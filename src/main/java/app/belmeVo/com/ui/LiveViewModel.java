@@ -37,7 +37,7 @@ public class LiveViewModel extends  ViewModel{
 
     private MutableLiveData<LoginBody> loginTrigger = new MutableLiveData<>();
     private  LiveData<Resource<LoginResponse>> loginLiveData = Transformations.switchMap(loginTrigger,
-            loginBody -> repository.getLoginLiveData(BASE_URL, loginBody.getAcive(),loginBody.getUid(),
+            loginBody -> repository.getLoginLiveData(BASE_URL, loginBody.getCode(),loginBody.getUid(),
                     loginBody.getMacAddress(),loginBody.getApp()));
 
 //loginUserTrigger
@@ -53,18 +53,18 @@ private  LiveData<Resource<LoginResponse>> loginUserLiveData = Transformations.s
     private  LiveData<Resource<RecordResponse>> recordLiveData = Transformations.switchMap(recordTrigger,
             url -> repository.getRecordLiveData(url));
 //Download Record
-    private MutableLiveData<String> startrDownRcordTrigger = new MutableLiveData<>();
-    private  LiveData<ResponseBody> startrDownRcordLiveData = Transformations.switchMap(startrDownRcordTrigger,
-            url -> repository.getstartrDownRcordLiveData(url));
+    private MutableLiveData<String> downloadRecordTrigger = new MutableLiveData<>();
+    private  LiveData<ResponseBody> downloadRecordLiveData = Transformations.switchMap(downloadRecordTrigger,
+            url -> repository.getDownloadRecordLiveData(url));
 
 
 // INFO ALL
     private MutableLiveData<String> infoTrigger = new MutableLiveData<>();
-    private  LiveData<Resource<Epg>> infroLiveData = Transformations.switchMap(infoTrigger,
+    private  LiveData<Resource<Epg>> infoLiveData = Transformations.switchMap(infoTrigger,
             streamID-> repository.getChannelInfoLiveData(helper.getUrl()+ "/player_api.php?", userName, password,"get_simple_data_table",streamID));
 //INFO SHORT
-    private MutableLiveData<String> infoShorTrigger = new MutableLiveData<>();
-    private  LiveData<Resource<Epg>> infroLiveShortData = Transformations.switchMap(infoShorTrigger,
+    private MutableLiveData<String> infoShortTrigger = new MutableLiveData<>();
+    private  LiveData<Resource<Epg>> infoShortLiveData = Transformations.switchMap(infoShortTrigger,
             streamID-> repository.getChannelInfoLiveData(helper.getUrl() +"/player_api.php?", userName, password,"get_short_epg",streamID));
 
 //GET TV guide
@@ -118,17 +118,17 @@ private MutableLiveData<String> guideTrigger = new MutableLiveData<>();
 
     public  void record(String url){recordTrigger.setValue(url);}
 
-    public  void startDownload(String url){startrDownRcordTrigger.setValue(url);}
+    public  void startDownload(String url){downloadRecordTrigger.setValue(url);}
 
     public void getChannelInfo(String streamID){infoTrigger.setValue(streamID);}
 
-    public  void getChannelShortInfo(String streamID){infoShorTrigger.setValue(streamID);}
+    public  void getChannelShortInfo(String streamID){infoShortTrigger.setValue(streamID);}
 
     public  void getChannelsGuide(String streamID){guideTrigger.setValue(streamID);}
 
-    public LiveData<Resource<RecordResponse>>getRcordLiveData(){return recordLiveData;}
+    public LiveData<Resource<RecordResponse>>getRecordLiveData(){return recordLiveData;}
 
-    public LiveData<ResponseBody>getstartrDownRcordLiveData(){return startrDownRcordLiveData;}
+    public LiveData<ResponseBody>getDownloadRecordLiveData(){return downloadRecordLiveData;}
 
     public LiveData<Resource<MacResponse>> getMacLiveData(){return macLiveData;}
     public LiveData<Resource<LoginResponse>> getLoginMACLiveData(){return loginLiveData;}
@@ -136,9 +136,9 @@ private MutableLiveData<String> guideTrigger = new MutableLiveData<>();
     public LiveData<Resource<LoginResponse>> getLoginLiveData(){return loginLiveData;}
     public LiveData<List<ChannelModel>> getChannelsLiveData() {return channelsLiveData; }
     public LiveData<Resource<Epg>> getChannelInfoLiveData()
-    {return infroLiveData; }
+    {return infoLiveData; }
  public LiveData<Resource<Epg>> getChannelShortInfoLiveData()
-    {return infroLiveShortData; }
+    {return infoShortLiveData; }
     public LiveData<List<LiveCategoryModel>> getCategoryLiveData() {
         return db.getDao().getAllCategories();
     }

@@ -28,10 +28,10 @@ public class PreferencesHelper {
     private static final String ACTIVE = "active";
     private static final String EXPIRATION_DATE = "expiration_date";
     private static final String PLAYER_TYPE = "palyerType";
-    private static final String IS_INTRO_OPEND = "isIntroOpnend2";
+    private static final String IS_INTRO_OPENED = "isIntroOpnend2";
     private static final String CHANNEL_ID = "channelId";
     private static final String PASS_LOCK = "pass_lock";
-    private static final String T_D = "Time difference";
+    private static final String TIME_DIFFERENCE = "Time difference";
     private static final String SCALE_MODE = "scale_mode";
     private static final String VIEW_MODE = "view_mode";
     private static final String REBOOT = "reboot";
@@ -90,7 +90,7 @@ public class PreferencesHelper {
     }
 
     public int getTimeDifference() {
-        return mSharedPreferences.getInt(T_D, 0);
+        return mSharedPreferences.getInt(TIME_DIFFERENCE, 0);
     }
 
     public String getUrl() {
@@ -143,7 +143,7 @@ public class PreferencesHelper {
     }
 
     public void setTimeDifference(int timeDifference) {
-        mSharedPreferences.edit().putInt(T_D, timeDifference).apply();
+        mSharedPreferences.edit().putInt(TIME_DIFFERENCE, timeDifference).apply();
     }
 
     public void setUrl(String url) {
@@ -161,11 +161,11 @@ public class PreferencesHelper {
     /**
      * The Boolean is unboxed, so passing null throws NullPointerException.
      */
-    public void setIntroOpnend(Boolean introOpnend) {
-        mSharedPreferences.edit().putBoolean(IS_INTRO_OPEND, introOpnend).apply();
+    public void setIntroOpened(Boolean introOpened) {
+        mSharedPreferences.edit().putBoolean(IS_INTRO_OPENED, introOpened).apply();
     }
 
-    public static Boolean getIntroOpnend() {
-        return mSharedPreferences.getBoolean(IS_INTRO_OPEND, false);
+    public static Boolean getIntroOpened() {
+        return mSharedPreferences.getBoolean(IS_INTRO_OPENED, false);
     }
 }

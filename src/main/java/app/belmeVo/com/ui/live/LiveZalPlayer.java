@@ -124,8 +124,8 @@ public class LiveZalPlayer extends AppCompatActivity implements AdapterCategorie
         viewModel.getChannelShortInfoLiveData().observe(this, this::onShortInfo);
         viewModel.getChannelInfoLiveData().observe(this, this::onDayGuide);
         viewModel.getChannelsGuideLiveData().observe(this, this::onCatchUpGuide);
-        viewModel.getRcordLiveData().observe(this, this::onRecord);
-        viewModel.getstartrDownRcordLiveData().observe(this, this::onDownload);
+        viewModel.getRecordLiveData().observe(this, this::onRecord);
+        viewModel.getDownloadRecordLiveData().observe(this, this::onDownload);
 
         et_search.addTextChangedListener(new TextWatcher() {
             @Override

@@ -7,7 +7,7 @@ public class LoginBody {
 
     private String username;
     private String password;
-    private String acive;
+    private String code;
     private String uid;
     private String macAddress;
     private String app;
@@ -17,8 +17,8 @@ public class LoginBody {
         this.password = password;
     }
 
-    public LoginBody(String acive, String uid, String macAddress, String app) {
-        this.acive = acive;
+    public LoginBody(String code, String uid, String macAddress, String app) {
+        this.code = code;
         this.uid = uid;
         this.macAddress = macAddress;
         this.app = app;
@@ -32,8 +32,8 @@ public class LoginBody {
         return password;
     }
 
-    public String getAcive() {
-        return acive;
+    public String getCode() {
+        return code;
     }
 
     public String getUid() {

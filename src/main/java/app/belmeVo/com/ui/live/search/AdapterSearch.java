@@ -110,8 +110,8 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.searchView
         // Label is number then name, e.g. channel 5 "News" shows "5 - News".
         holder.channelName.setText(channel.getNum() + " - " + channel.getName());
         // For D-pad navigation, the focused row turns white and the others gray.
-        holder.channelName.setOnFocusChangeListener((v, hasFocuse) -> {
-            if (hasFocuse) holder.channelName.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
+        holder.channelName.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) holder.channelName.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
             else
                 holder.channelName.setTextColor(mContext.getResources().getColor(R.color.colorGray));
         });
