@@ -265,17 +265,17 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
     }
 
     @Override
-    public void LockCategory(LiveCategoryModel category, int ad) {
+    public void LockCategory(LiveCategoryModel category, int position) {
 
         // isLocked 1 means locked, so each call flips the state. The position is passed back so
         // the list stays on the row that was toggled after the refresh.
         if (category.getIsLocked() == 1) {
             viewModel.RemoveCategoryFromLocked(category);
-            adapterCat.setScrollToPosition(ad);
+            adapterCat.setScrollToPosition(position);
             adapterCat.notifyDataSetChanged();
         } else {
             viewModel.AddCategoryFromLocked(category);
-            adapterCat.setScrollToPosition(ad);
+            adapterCat.setScrollToPosition(position);
             adapterCat.notifyDataSetChanged();
         }
     }
@@ -435,7 +435,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
      * Converts dp to pixels and rounds to the nearest pixel. At density 2.0, 450 dp gives 900.5,
      * cast to 900. At density 1.5 it gives 675.5, cast to 675.
      */
-    private int getDBof(int p) {
+    private int dpToPx(int p) {
         final float scale = this.getResources().getDisplayMetrics().density;
         return (int) (p * scale + 0.5f);
     }
@@ -453,7 +453,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
         editPass.setTextColor(ContextCompat.getColor(this, R.color.lb_tv_white));
         editPass.setLines(1);
         editPass.setSingleLine(true);
-        editPass.setPadding(getDBof(10), getDBof(20), getDBof(10), getDBof(20));
+        editPass.setPadding(dpToPx(10), dpToPx(20), dpToPx(10), dpToPx(20));
         builder.setView(editPass);
 
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -496,7 +496,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
         final EditText editPass = new EditText(this);
         editPass.setMaxLines(1);
         editPass.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        editPass.setPadding(getDBof(20), getDBof(20), getDBof(20), getDBof(20));
+        editPass.setPadding(dpToPx(20), dpToPx(20), dpToPx(20), dpToPx(20));
         editPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         editPass.setSelection(editPass.getText().length());
 
@@ -508,7 +508,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
                 .setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null).create();
         alertDialog.setOnShowListener(dialog -> {
             // -2 is WRAP_CONTENT, so the width is fixed and the height follows the content.
-            alertDialog.getWindow().setLayout(getDBof(450), -2);
+            alertDialog.getWindow().setLayout(dpToPx(450), -2);
             Button button = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
             button.setOnClickListener(view -> {
                 Boolean correct = true;
@@ -562,7 +562,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
 
             // Only TV layouts get a fixed 450 dp width; phones keep the dialog's default size.
             if (!device_type.equals(MOBILE)) {
-                alertDialog.getWindow().setLayout(getDBof(450), -2);
+                alertDialog.getWindow().setLayout(dpToPx(450), -2);
             }
 
             tv_ok.setOnClickListener(v -> {
@@ -627,7 +627,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
             edit_old_pass.requestFocus();
 
             if (!device_type.equals(MOBILE)) {
-                alertDialog.getWindow().setLayout(getDBof(450), -2);
+                alertDialog.getWindow().setLayout(dpToPx(450), -2);
             }
 
             // Checks run in order and stop at the first failure: old code present, at least 3
@@ -693,9 +693,9 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
             ImageView img_ijk = view.findViewById(R.id.img_ijk);
 
             if (device_type.equals(MOBILE)) {
-                alertDialog.getWindow().setLayout(getDBof(350), -2);
+                alertDialog.getWindow().setLayout(dpToPx(350), -2);
             } else {
-                alertDialog.getWindow().setLayout(getDBof(450), -2);
+                alertDialog.getWindow().setLayout(dpToPx(450), -2);
                 // On TV the VLC and Exo rows are made focusable so the D-pad can reach them. The
                 // third row keeps the focusability set in its layout.
                 tv_vlc.setFocusable(true);

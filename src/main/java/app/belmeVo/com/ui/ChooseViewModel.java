@@ -214,12 +214,12 @@ public class ChooseViewModel extends ViewModel {
         retrofitService.series(url, userName, password, action,getNumber()).enqueue(new Callback<List<SeriesModel>>() {
             @Override
             public void onResponse(Call<List<SeriesModel>> call, Response<List<SeriesModel>> response) {
-                List<SeriesModel> moviesModels = response.body();
-              if (moviesModels!=null)
+                List<SeriesModel> seriesModels = response.body();
+              if (seriesModels!=null)
               {
 
-                  Log.i("ZalApp", "Series count " +moviesModels.size());
-                  insertSeries(moviesModels);
+                  Log.i("ZalApp", "Series count " +seriesModels.size());
+                  insertSeries(seriesModels);
               }
             }
 

@@ -312,13 +312,13 @@ public class LiveZalPlayer extends AppCompatActivity implements AdapterCategorie
     }
 
     @Override
-    public void GoLeft(boolean o) {
-        goLeft = o;
+    public void GoLeft(boolean atLeftEdge) {
+        goLeft = atLeftEdge;
     }
 
     @Override
-    public void GoRight(boolean p) {
-        goRight = p;
+    public void GoRight(boolean atRightEdge) {
+        goRight = atRightEdge;
     }
 
     @Override

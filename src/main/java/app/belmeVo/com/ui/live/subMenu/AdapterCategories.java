@@ -63,9 +63,9 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Ca
             super(view);
             ButterKnife.bind(this, view);
 
-            linear_channel_item.setOnFocusChangeListener((view1, b) -> {
+            linear_channel_item.setOnFocusChangeListener((view1, hasFocus) -> {
                 Log.i("ZalApp", "begin");
-                if (b) {
+                if (hasFocus) {
                     // Keeps the last focused position, so callers can read it through
                     // getCurrentIndex.
                     currentIndex = getAdapterPosition();
@@ -170,8 +170,8 @@ public class AdapterCategories extends RecyclerView.Adapter<AdapterCategories.Ca
         this.scrollToPosition = scrollToPosition;
     }
 
-    public void setLockMode(boolean proMode) {
-        this.lockMode = proMode;
+    public void setLockMode(boolean lockMode) {
+        this.lockMode = lockMode;
     }
 
     public boolean isLockMode() {

@@ -53,8 +53,8 @@ public class AdapterChannels extends RecyclerView.Adapter<AdapterChannels.Channe
 
     public interface IChannelsCallback {
         void playChannel(ChannelModel channel, int position);
-        void GoLeft(boolean o);
-        void GoRight(boolean p);
+        void GoLeft(boolean atLeftEdge);
+        void GoRight(boolean atRightEdge);
         void openSmallDialog(ChannelModel channel, int position);
     }
 
@@ -77,9 +77,9 @@ public class AdapterChannels extends RecyclerView.Adapter<AdapterChannels.Channe
             super(view);
             ButterKnife.bind(this, view);
 
-            linear_channel_item.setOnFocusChangeListener((view1, b) -> {
+            linear_channel_item.setOnFocusChangeListener((view1, hasFocus) -> {
                 Log.i("ZalApp","begin");
-                if (b) {
+                if (hasFocus) {
                     currentIndex = getAdapterPosition();
                     // Focus updates scrollToPosition as well, so a later rebind returns focus to
                     // the last focused item.
