@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -149,7 +150,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
     /**
      * Holds one of the four constants below and names the panel now on screen.
      */
-    private String currentView = "choose";
+    private String currentView = CHOOSE;
     private static final String CHOOSE = "choose";
     private static final String SUB_MENU_CAT = "sub_menu_cat";
     private static final String CUSTOMIZE_SETTINGS = "customize_settings";
@@ -175,12 +176,12 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
         // and the dialogs below call equals on it.
         switch (deviceType) {
             case 0:
-                device_type = "mobile";
+                device_type = MOBILE;
                 setContentView(R.layout.activity_choose_phone);
                 break;
             case 1:
             case 2:
-                device_type = "tv";
+                device_type = TV;
                 setContentView(R.layout.activity_choose_tv);
                 break;
         }
@@ -383,7 +384,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
         recordedTile.setVisibility(View.GONE);
         img_setting_choose.setVisibility(View.GONE);
         // Setting currentView here is what lets Back close the settings panel in onKeyDown.
-        currentView = "customize_settings";
+        currentView = CUSTOMIZE_SETTINGS;
         customizeSettingsView.setVisibility(View.VISIBLE);
         tv_help.requestFocus();
         // The checkbox is resynced from the stored reboot flag each time the panel opens; 1 means
@@ -435,9 +436,9 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
      * Converts dp to pixels and rounds to the nearest pixel. At density 2.0, 450 dp gives 900.5,
      * cast to 900. At density 1.5 it gives 675.5, cast to 675.
      */
-    private int dpToPx(int p) {
+    private int dpToPx(int dp) {
         final float scale = this.getResources().getDisplayMetrics().density;
-        return (int) (p * scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
     @SuppressLint("DefaultLocale")
@@ -507,8 +508,8 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
         final AlertDialog alertDialog = new AlertDialog.Builder(this).setView(editPass).setTitle("Password")
                 .setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null).create();
         alertDialog.setOnShowListener(dialog -> {
-            // -2 is WRAP_CONTENT, so the width is fixed and the height follows the content.
-            alertDialog.getWindow().setLayout(dpToPx(450), -2);
+            // The width is fixed and the height follows the content.
+            alertDialog.getWindow().setLayout(dpToPx(450), ViewGroup.LayoutParams.WRAP_CONTENT);
             Button button = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
             button.setOnClickListener(view -> {
                 Boolean correct = true;
@@ -562,7 +563,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
 
             // Only TV layouts get a fixed 450 dp width; phones keep the dialog's default size.
             if (!device_type.equals(MOBILE)) {
-                alertDialog.getWindow().setLayout(dpToPx(450), -2);
+                alertDialog.getWindow().setLayout(dpToPx(450), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
             tv_ok.setOnClickListener(v -> {
@@ -627,7 +628,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
             edit_old_pass.requestFocus();
 
             if (!device_type.equals(MOBILE)) {
-                alertDialog.getWindow().setLayout(dpToPx(450), -2);
+                alertDialog.getWindow().setLayout(dpToPx(450), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
             // Checks run in order and stop at the first failure: old code present, at least 3
@@ -693,9 +694,9 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
             ImageView img_ijk = view.findViewById(R.id.img_ijk);
 
             if (device_type.equals(MOBILE)) {
-                alertDialog.getWindow().setLayout(dpToPx(350), -2);
+                alertDialog.getWindow().setLayout(dpToPx(350), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                alertDialog.getWindow().setLayout(dpToPx(450), -2);
+                alertDialog.getWindow().setLayout(dpToPx(450), ViewGroup.LayoutParams.WRAP_CONTENT);
                 // On TV the VLC and Exo rows are made focusable so the D-pad can reach them. The
                 // third row keeps the focusability set in its layout.
                 tv_vlc.setFocusable(true);

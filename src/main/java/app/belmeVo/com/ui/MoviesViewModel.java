@@ -60,7 +60,7 @@ public class MoviesViewModel extends ViewModel {
 
     public List<MoviesModel> getListMoviesByCategoryId(String catId){
         switch (catId){
-            case "-1":
+            case ChooseViewModel.FAVORITE_ID:
                 return db.getDao().getFavoriteMovies();
 
                 default:

@@ -114,7 +114,7 @@ public class SeriesViewModel extends ViewModel {
 
     public List<SeriesModel> getListSeriesByCategoryId(String id){
         switch (id){
-            case "-1":
+            case ChooseViewModel.FAVORITE_ID:
                 return db.getDao().getFavoriteSeries();
                 default: return db.getDao().getListSeriesByCategoryId(id);
         }

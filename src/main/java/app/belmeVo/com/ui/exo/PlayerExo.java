@@ -52,7 +52,12 @@ public class PlayerExo extends AppCompatActivity implements PlaybackPreparer, Pl
   private static final String KEY_POSITION = "position";
   private static final String KEY_AUTO_PLAY = "auto_play";
   // Immersive sticky fullscreen with hidden navigation and stable layout
-  private static final int FULLSCREEN_FLAGS = 4871;
+  private static final int FULLSCREEN_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+          | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+          | View.SYSTEM_UI_FLAG_LOW_PROFILE
+          | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+          | View.SYSTEM_UI_FLAG_FULLSCREEN
+          | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
   String url;
   String[] subtitles;
 
