@@ -464,15 +464,15 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
                 if (editPass.getText().toString().length() == 0) {
                     editPass.setError("please write password");
                     Toast.makeText(Choose.this, "please write password", Toast.LENGTH_SHORT).show();
-                    Boolean.valueOf(false);
+                    correct = false;
                 } else if (editPass.getText().toString().length() < 3) {
                     editPass.setError("please write password");
                     Toast.makeText(Choose.this, "please write password", Toast.LENGTH_SHORT).show();
-                    Boolean.valueOf(false);
+                    correct = false;
                 } else if (!helper.getPassLock().equals(editPass.getText().toString())) {
                     editPass.setError("wrong password");
                     Toast.makeText(Choose.this, "wrong password", Toast.LENGTH_SHORT).show();
-                    Boolean.valueOf(false);
+                    correct = false;
                 }
 
                 if (correct) {
@@ -533,7 +533,7 @@ public class Choose extends AppCompatActivity implements AdapterCategories.ICate
                     showCategories();
                 }
             });
-            Button button2 = (alertDialog).getButton(AlertDialog.BUTTON_NEGATIVE);
+            Button button2 = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             button2.setOnClickListener(view -> {
                 dialog.cancel();
             });

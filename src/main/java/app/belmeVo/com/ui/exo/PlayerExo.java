@@ -1,7 +1,6 @@
 package app.belmeVo.com.ui.exo;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -131,7 +130,7 @@ public class PlayerExo extends AppCompatActivity implements PlaybackPreparer, Pl
     imageButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        TrackSelectionDialog dialog = TrackSelectionDialog.createForTrackSelector(trackSelector, (DialogInterface.OnDismissListener) dismissedDialog -> {
+        TrackSelectionDialog dialog = TrackSelectionDialog.createForTrackSelector(trackSelector, dismissedDialog -> {
 
         });
         dialog.show(getSupportFragmentManager(), /* tag= */ null);
@@ -197,7 +196,7 @@ public class PlayerExo extends AppCompatActivity implements PlaybackPreparer, Pl
   @Override
   public void onResume() {
     super.onResume();
-    if ((Util.SDK_INT <= 23 || player == null)) {
+    if (Util.SDK_INT <= 23 || player == null) {
       initializePlayer();
       if (playerView != null) {
         playerView.onResume();
@@ -261,8 +260,7 @@ public class PlayerExo extends AppCompatActivity implements PlaybackPreparer, Pl
   }
 
   private void initializeMediaSource() {
-        DefaultDataSourceFactory dataSourceFactory = null;
-      dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this,"yourApplicationName"));
+      DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this,"yourApplicationName"));
 
         // Create a media source with the media item and the data source factory
        ProgressiveMediaSource.Factory mediaSourceFactory=new ProgressiveMediaSource.Factory(dataSourceFactory);
@@ -306,16 +304,14 @@ public class PlayerExo extends AppCompatActivity implements PlaybackPreparer, Pl
         return;
       }
 
-      ExoTrackSelection.Factory trackSelectionFactory;
-       trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+      ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
       trackSelector = new DefaultTrackSelector(/* context= */ this, trackSelectionFactory);
       trackSelector.setParameters(this.trackSelectorParameters);
       DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
 
       SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector);
 
-      SimpleExoPlayer player=builder.build();
-      this.player=player;
+      player = builder.build();
       playerView.setPlayer(player)              ;
       boolean haveStartPosition = startWindow != C.INDEX_UNSET;
       if (haveStartPosition) {
